@@ -8,8 +8,10 @@ import me.Mixer.Sudo.Commands.Sudo;
 import me.Mixer.Sudo.Commands.SudoConsole;
 import me.Mixer.Sudo.Events.ServerJoin;
 import me.Mixer.Sudo.Files.config;
+import me.Mixer.Sudo.TabCompletes.TabCompleteSudo;
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -73,7 +75,8 @@ public final class Main extends JavaPlugin {
     }
 
     public void registerTabCompletes() {
-
+        getCommand("sudo").setTabCompleter(new TabCompleteSudo());
+        getCommand("sudoforce").setTabCompleter(new TabCompleteSudo());
     }
 
     public void registerFiles() {

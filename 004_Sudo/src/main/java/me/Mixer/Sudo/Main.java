@@ -8,6 +8,7 @@ import me.Mixer.Sudo.Events.ServerJoin;
 import me.Mixer.Sudo.Files.config;
 import me.Mixer.Sudo.TabCompletes.TabCompleteSudo;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.plugin.PluginManager;

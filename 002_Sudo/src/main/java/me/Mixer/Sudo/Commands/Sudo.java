@@ -132,9 +132,9 @@ public class Sudo implements CommandExecutor {
             splayer.chat(message);
         }
         if (message.startsWith("/")) {
-            plSend.sendMessage(cfg.Placeholder(plSend, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command]", message))));
+            plSend.sendMessage(cfg.Placeholder(plSend, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.command").replace("[command]", message).replace("[player]", splayer.getDisplayName()))));
         } else {
-            plSend.sendMessage(cfg.Placeholder(plSend, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulktext").replace("[text]", message))));
+            plSend.sendMessage(cfg.Placeholder(plSend, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.text").replace("[text]", message).replace("[player]", splayer.getDisplayName()))));
         }
         return true;
     }

@@ -9,10 +9,10 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 
-public class SudoTabComplete implements TabCompleter {
+public class TabCompleteSudo implements TabCompleter {
 
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        Main m = new Main();
+        Main m = Main.getInstance();
         m.config.reloadConfig();
         if (sender.hasPermission("sudo.use.other") || (sender.hasPermission("sudo.use.yourself"))) {
             if (!(sender instanceof Player)) {
