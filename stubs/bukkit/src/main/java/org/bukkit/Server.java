@@ -98,6 +98,7 @@ public class Server implements BukkitScheduler {
             ((JavaPlugin) plugin).onLoad();
         }
         for (Plugin plugin : pluginManager.plugins.values()) {
+            plugin.getLogger().info("Enabling " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
             ((JavaPlugin) plugin).enabled = true;
             ((JavaPlugin) plugin).onEnable();
         }
