@@ -107,6 +107,7 @@ public class Server implements BukkitScheduler {
     /** One console line: join, perm, tab, "name: text", or else a console command. */
     public void input(String line) throws Exception {
         String[] words = line.split(" ", 3);
+        String typing = words[0].endsWith(":") ? words[0].substring(0, words[0].length() - 1) : null;
         if (words[0].equals("join")) {
             Player player = new Player(this, words[1]);
             players.put(words[1], player);
@@ -116,8 +117,8 @@ public class Server implements BukkitScheduler {
             permissions.computeIfAbsent(words[1], name -> new HashSet<>()).add(words[2]);
         } else if (words[0].equals("tab")) {
             print(tab(players.get(words[1]), words[2]).toString());
-        } else if (words[0].endsWith(":") && players.containsKey(words[0].replace(":", ""))) {
-            players.get(words[0].replace(":", "")).chat(line.substring(words[0].length() + 1));
+        } else if (players.containsKey(typing)) {
+            players.get(typing).chat(line.substring(words[0].length() + 1));
         } else {
             dispatchCommand(console, line);
         }
