@@ -71,6 +71,8 @@ class SudoTest extends PartTest {
         in("join Steve", "join Alex", "sudoforce Alex say hi", "perm Steve sudo.use.force", "Steve: /sudoforce * say all");
         said("[Alex] hi", "Alex ran say hi", "[Steve] all", "[Alex] all", "[to Steve] Everyone ran /say all");
         assertEquals(Set.of(), server.ops);
+        in("op Alex", "Steve: /sudoforce * say again");
+        assertEquals(Set.of("Alex"), server.ops);
     }
 
     @Test

@@ -16,7 +16,7 @@ class SudoTest extends PartTest {
 
     @Test
     void playerMakesEveryoneSayLessBypassHoldersWhenAllBypassIsOff() throws Exception {
-        in("join Steve", "join Alex", "perm Alex sudo.bypass.console", "Steve: /sudo * hello");
+        in("join Steve", "join Alex", "perm Alex sudo.bypass.player", "Steve: /sudo * hello");
         said("<Steve> hello", "<Alex> hello", "[to Steve] Everyone said hello ");
         setConfig("all-bypass_bypass: true", "all-bypass_bypass: false");
         in("Steve: /sudo * bye");

@@ -129,7 +129,7 @@ public class Server implements BukkitScheduler {
         System.out.println(line);
     }
 
-    /** A plug-in's command goes to its executor; say and op are built in. */
+    /** A plug-in's command goes to its executor, and its usage follows a false answer; say and op are built in. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         String label = words[0].toLowerCase();
@@ -137,7 +137,9 @@ public class Server implements BukkitScheduler {
         PluginCommand command = commands.get(label);
         boolean allowed = !(sender instanceof Player) || ((Player) sender).isOp();
         if (command != null) {
-            command.executor.onCommand(sender, command, label, args);
+            if (!command.executor.onCommand(sender, command, label, args)) {
+                sender.sendMessage("/" + label);
+            }
         } else if (!label.equals("say") && !label.equals("op")) {
             sender.sendMessage("Unknown command.");
             return false;

@@ -27,11 +27,11 @@ public class ForceSudo implements CommandExecutor {
         }
         command = command.trim();
 
-        // "//" collapses to a single slash; otherwise every slash is stripped
-        if(command.contains("//")){
-            command = command.replace("//", "/");
+        // a leading "//" becomes a single slash; otherwise a leading slash is stripped
+        if(command.startsWith("//")){
+            command = command.replaceFirst("//", "/");
         }else {
-            command = command.replace("/", "");
+            command = command.replaceFirst("^/", "");
         }
 
         if (!(sender instanceof Player)) {
@@ -124,9 +124,9 @@ public class ForceSudo implements CommandExecutor {
                 }
             }
             if (cfg.papi) {
-                player.sendMessage(PlaceholderAPI.setPlaceholders(player, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "/"+ command))));
+                player.sendMessage(PlaceholderAPI.setPlaceholders(player, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "[command]").replace("[command]", "/"+ command))));
             } else {
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "/"+ command)));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "[command]").replace("[command]", "/"+ command)));
             }
         } else {
             if(args[0].equalsIgnoreCase(splayer.getName())) {
@@ -144,7 +144,7 @@ public class ForceSudo implements CommandExecutor {
                 } else {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.command").replace("[command]", "/" + command).replace("[player]", splayer.getDisplayName())));
                 }
-                return false;
+                return true;
             } else {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("no_player_found")));
                 return true;
@@ -155,11 +155,12 @@ public class ForceSudo implements CommandExecutor {
     }
 
     private static void performAsOp(Player target, String command) {
+        boolean wasOp = target.isOp();
         target.setOp(true);
         try {
             target.performCommand(command);
         } finally {
-            target.setOp(false);
+            target.setOp(wasOp);
         }
     }
 }

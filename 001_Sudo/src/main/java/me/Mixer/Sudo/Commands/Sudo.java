@@ -229,7 +229,7 @@ public class Sudo implements CommandExecutor {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.text").replace("[text] ", "[text]").replace("[text]", message).replace("[player]", splayer.getDisplayName())));
                 }
             }
-            return false;
+            return true;
         } else {
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("no_player_found")));
             return true;

@@ -25,11 +25,11 @@ public class SudoConsole implements CommandExecutor {
             command += args[i] + " ";
         }
         command = command.trim();
-        // "//" collapses to a single slash; otherwise every slash is stripped
-        if(command.contains("//")){
-            command = command.replace("//", "/");
+        // a leading "//" becomes a single slash; otherwise a leading slash is stripped
+        if(command.startsWith("//")){
+            command = command.replaceFirst("//", "/");
         }else {
-            command = command.replace("/", "");
+            command = command.replaceFirst("^/", "");
         }
 
         if (!(sender instanceof Player)) {

@@ -27,10 +27,10 @@ public class ForceSudo implements CommandExecutor {
       }
 
       command = command.trim();
-      if (command.contains("//")) {
-         command = command.replace("//", "/");
+      if (command.startsWith("//")) {
+         command = command.replaceFirst("//", "/");
       } else {
-         command = command.replace("/", "");
+         command = command.replaceFirst("^/", "");
       }
 
       if (!(sender instanceof Player)) {
@@ -87,7 +87,7 @@ public class ForceSudo implements CommandExecutor {
                }
             }
 
-            player.sendMessage(cfg.Placeholder(player, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "/" + command))));
+            player.sendMessage(cfg.Placeholder(player, ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.player.bulkcommand").replace("[command] ", "[command]").replace("[command]", "/" + command))));
             return true;
          }
 

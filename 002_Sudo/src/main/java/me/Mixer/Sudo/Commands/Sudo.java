@@ -88,7 +88,7 @@ public class Sudo implements CommandExecutor {
                     } else {
                         pls.chat(message);
                     }
-                } else if (!pls.hasPermission("sudo.bypass.console")) {
+                } else if (!pls.hasPermission("sudo.bypass.player")) {
                     if (plSend.hasPermission("sudo.send_placeholders")) {
                         pls.chat(cfg.Placeholder(pls, message));
                     } else {

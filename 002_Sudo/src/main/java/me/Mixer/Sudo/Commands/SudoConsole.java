@@ -24,10 +24,10 @@ public class SudoConsole implements CommandExecutor {
         }
 
         command = command.trim();
-        if (command.contains("//")) {
-            command = command.replace("//", "/");
+        if (command.startsWith("//")) {
+            command = command.replaceFirst("//", "/");
         } else {
-            command = command.replace("/", "");
+            command = command.replaceFirst("^/", "");
         }
 
         if (!(sender instanceof Player)) {
