@@ -46,7 +46,8 @@ public final class Main extends JavaPlugin {
             } else {
                 this.getLogger().info("There is a new update available. Download it here: https://www.spigotmc.org/resources/90909/");
             }
-        });if (Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
+        });
+        if (Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
             papi = true;
             getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "[Sudo] &aPAPI found, texts can use placeholders."));
         } else {

@@ -67,7 +67,8 @@ public class ForceSudo implements CommandExecutor {
                 }
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.console.bulkcommand").replace("[command]", "/" + command)));
             } else {
-                performAsOp(player, command);                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.console.command").replace("[command] ", "[command]").replace("[command]", command).replace("[player]", player.getDisplayName())));
+                performAsOp(player, command);
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.config.getConfig().getString("successfully.console.command").replace("[command] ", "[command]").replace("[command]", command).replace("[player]", player.getDisplayName())));
 
             }
 

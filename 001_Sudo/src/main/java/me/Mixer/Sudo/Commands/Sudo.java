@@ -140,7 +140,7 @@ public class Sudo implements CommandExecutor {
             for(int i = 1; i < args.length; i++) {
                 message += args[i] + " ";
             }
-            message = message.trim();;
+            message = message.trim();
             if (args[0].equalsIgnoreCase("*")) {
                 Player players;
                 List<Player> plList = (List<Player>) Bukkit.getOnlinePlayers();
