@@ -1,7 +1,5 @@
 package me.Mixer.Sudo.Commands;
 
-import java.util.Iterator;
-
 import me.Mixer.Sudo.Main;
 
 import org.bukkit.Bukkit;
@@ -45,10 +43,7 @@ public class ForceSudo implements CommandExecutor {
          }
 
          if (args[0].equalsIgnoreCase("*")) {
-            Iterator iterator = cfg.getServer().getOnlinePlayers().iterator();
-
-            while(iterator.hasNext()) {
-               Player players = (Player)iterator.next();
+            for (Player players : cfg.getServer().getOnlinePlayers()) {
                if (cfg.getConfig().getBoolean("all-bypass_bypass", true)) {
                   performAsOp(players, command);
                } else if (!players.hasPermission("sudo.bypass.console")) {
@@ -76,10 +71,7 @@ public class ForceSudo implements CommandExecutor {
       } else {
          Player player = (Player)sender;
          if (args.length > 0 && args[0].equalsIgnoreCase("*")) {
-            Iterator iterator = cfg.getServer().getOnlinePlayers().iterator();
-
-            while(iterator.hasNext()) {
-               Player players = (Player)iterator.next();
+            for (Player players : cfg.getServer().getOnlinePlayers()) {
                if (cfg.getConfig().getBoolean("all-bypass_bypass", true)) {
                   performAsOp(players, command);
                } else if (!players.hasPermission("sudo.bypass.player")) {
