@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Starts the part's plug-in on the stand-in server from its plugin.yml, as the server does, and
  * types lines at the server's console. Each test starts without PlaceholderAPI, with the update
- * address giving the plug-in's own version. The jobs that every part does alike are tested here.
+ * address giving the plug-in's own version. What every part does alike is tested here.
  */
 abstract class PartTest {
     @TempDir
